@@ -9,15 +9,16 @@ import org.bukkit.entity.EntityType;
 public class Block {
     private final World world;
     private final int x, y, z;
-    private Material type = Material.AIR;
-    String[] lines = { "", "", "", "" };
-    EntityType spawnedType = EntityType.PIG;
+    private Material type;
+    String[] lines;
+    EntityType spawnedType;
 
     public Block(World world, int x, int y, int z) {
         this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
+        setType(Material.AIR);
     }
 
     public Material getType() {
