@@ -165,12 +165,21 @@ public class Server {
         }
     }
 
-    /** A click that is not cancelled takes the item out of its slot. */
-    private void click(Player player, int slot) {
+    /**
+     * A click that is not cancelled takes the item out of its slot. Raw slots from the open
+     * inventory's size on are the player's own inventory, whose hotbar comes 27 slots later and
+     * starts with the item in hand.
+     */
+    private void click(Player player, int raw) {
         Inventory inventory = player.open;
         if (inventory == null) throw new IllegalStateException(player.getName() + " has no inventory open");
-        ItemStack item = inventory.getItem(slot) == null ? new ItemStack(Material.AIR) : inventory.getItem(slot);
-        if (!fire(new InventoryClickEvent(player, inventory, slot, item))) inventory.setItem(slot, null);
+        boolean own = raw >= inventory.getSize();
+        int slot = own ? (raw - inventory.getSize() + 9) % 36 : raw;
+        ItemStack item = own ? (slot == 0 ? player.hand : null) : inventory.getItem(slot);
+        if (item == null) item = new ItemStack(Material.AIR);
+        if (fire(new InventoryClickEvent(player, inventory, raw, slot, item))) return;
+        if (own && slot == 0) player.hand = new ItemStack(Material.AIR);
+        else if (!own) inventory.setItem(slot, null);
     }
 
     private boolean fire(Event event) {
