@@ -21,7 +21,7 @@ class ClaimTest {
 	@BeforeEach
 	void claim() throws Exception {
 		server = new ServerRun(plugins);
-		server.run("player Ann syphospawners.sign.addplayer syphospawners.sign.removeplayer", "player Bob", "player Cat",
+		server.run("player Ann syphospawners.sign.addplayer syphospawners.sign.removeplayer", "player Bob", "player Cat syphospawners.sign.removeplayer",
 				"player Eve syphospawners.sign.addplayer syphospawners.sign.removeplayer",
 				"player Max syphospawners.sign.addplayer syphospawners.bypass",
 				"block 0 64 0 MOB_SPAWNER", "place Ann 1 64 0 WALL_SIGN 0 64 0", "tick 10");
@@ -48,6 +48,9 @@ class ClaimTest {
 		out = server.run("break Max 0 64 0", "break Ann 1 64 0", "show 0 64 0", "show 1 64 0");
 		assertFalse(out.contains("can't break"));
 		assertTrue(out.contains("0 64 0 AIR") && out.contains("1 64 0 AIR"));
+		out = server.run("block 5 64 5 MOB_SPAWNER", "place Ann 4 64 5 WALL_SIGN 5 64 5", "tick 10",
+				"place Eve 6 64 5 WALL_SIGN 6 65 5", "break Eve 5 64 5", "show 5 64 5");
+		assertTrue(out.contains("You can't break this claimed spawner.") && out.contains("5 64 5 MOB_SPAWNER"));
 	}
 
 	@Test
@@ -79,11 +82,12 @@ class ClaimTest {
 	}
 
 	@Test
-	void removePlayerBlanksTheLineAndDropsASignWithoutLine1() throws Exception {
+	void removePlayerBlanksTheLineAndDropsASignWithNoNames() throws Exception {
 		server.run("look Ann 1 64 0", "Ann /ss ap Bob", "Ann /ss ap Cat");
-		String out = server.run("Ann /ss removeplayer Bob", "show 1 64 0", "Ann /ss rp Ann", "tick 20", "show 1 64 0");
+		String out = server.run("Ann /ss removeplayer Bob", "show 1 64 0", "Ann /ss rp Ann", "show 1 64 0");
 		assertEquals(2, ServerRun.count(out, "§aRemoved the player from the sign."));
-		assertTrue(out.contains(SIGN + "Ann |  | Cat\n"));
+		assertTrue(out.contains(SIGN + "Ann |  | Cat\n") && out.contains(SIGN + " |  | Cat\n"));
+		out = server.run("look Cat 1 64 0", "Cat /ss rp Cat", "tick 20", "show 1 64 0");
 		assertTrue(out.contains("* dropped SIGN at 1 64 0"));
 		assertTrue(out.contains("1 64 0 AIR"));
 	}

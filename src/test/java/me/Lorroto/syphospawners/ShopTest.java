@@ -34,11 +34,14 @@ class ShopTest {
 
 	@Test
 	void updateSpawnerOpensTheShop() throws Exception {
-		String out = claimed().run("money Eve 200", "block 5 64 5 MOB_SPAWNER", "place Eve 6 64 5 WALL_SIGN 5 64 5", "tick 10",
-				"look Eve 5 64 5", "Eve /ss updatespawner");
+		ServerRun server = claimed();
+		String out = server.run("money Eve 200", "block 5 64 5 MOB_SPAWNER", "place Eve 4 64 5 WALL_SIGN 5 64 5", "tick 10",
+				"block 6 64 5 WALL_SIGN", "look Eve 5 64 5", "Eve /ss updatespawner");
 		assertTrue(out.contains("* Eve " + OPENS));
 		assertTrue(out.contains(PIG + "[§7Cost: §a$100]\n"));
 		assertTrue(out.contains(ZOMBIE + "[§cYou lack the permission for this spawner., §cYou can't afford this spawner., §7Cost: §a$500] enchanted\n"));
+		out = server.run("rightclick Eve", "click Eve 0", "show Eve");
+		assertTrue(out.contains("* Eve " + OPENS) && out.contains("Eve has 100.0"));
 	}
 
 	@Test
@@ -93,6 +96,8 @@ class ShopTest {
 		String out = server.run("money Ann 50", "Ann /ss us", "click Ann 1", "show Ann", "show 0 64 0");
 		assertTrue(out.contains("§cYou don't have enough money.") && out.contains("* Ann closes"));
 		assertTrue(out.contains("Ann has 50.0") && out.contains("mob: PIG"));
+		out = server.run("money Ann 1000", "hold Ann MONSTER_EGG", "Ann /ss us", "click Ann 81", "show Ann");
+		assertTrue(out.contains("Ann has 1000.0"));
 		out = server.run("money Max 1000", "rightclick Max", "click Max 1", "click Max 1", "show Max");
 		assertEquals(2, ServerRun.count(out, "§cYou don't have the permission for that."));
 		assertTrue(out.contains("Max has 1000.0"));

@@ -257,10 +257,9 @@ public class SyphoSpawner implements CommandExecutor {
 						// The name was confirmed present above, so the index points at the
 						// matching line.
 						s.setLine(GetTableIDOf(s.getLines(), args[1]), "");
-						// This counts only up to the first blank line. Once line 1 is blank the
-						// sign is dropped as an item and removed, even if lines 2 and 3 still hold
-						// names.
-						if(GetArrayListIntegerNullSlot(s.getLines()) <= 1) {
+						// Once no line after the prefix holds a name, the sign is dropped as an
+						// item and removed.
+						if(s.getLine(1).isEmpty() && s.getLine(2).isEmpty() && s.getLine(3).isEmpty()) {
 							p.getWorld().dropItem(s.getLocation(), new ItemStack(Material.SIGN));
 							p.getWorld().getBlockAt(s.getLocation()).setType(Material.AIR);
 						}
@@ -344,7 +343,8 @@ public class SyphoSpawner implements CommandExecutor {
 	
 	/**
 	 * Checks only the six blocks that share a face with the given block, in the order +x, -x, +z,
-	 * -z, above, below. Returns the state of the first match, or null if there is none.
+	 * -z, above, below. Returns the state of the first wall sign with the prefix, else of the first
+	 * match, or null if there is none.
 	 */
 	public BlockState getBlockAroundBlock(Block block, Material typeToLookFor) {
 		
@@ -359,6 +359,10 @@ public class SyphoSpawner implements CommandExecutor {
 	    Block b4 = new Location(world, x, y, z - 1).getBlock();
 	    Block b5 = new Location(world, x, y + 1, z).getBlock();
 	    Block b6 = new Location(world, x, y - 1, z).getBlock();
+	    
+	    for(Block b : new Block[] { b1, b2, b3, b4, b5, b6 }) {
+	    	if(b.getType() == typeToLookFor && b.getState() instanceof Sign && ((Sign) b.getState()).getLine(0).equalsIgnoreCase(colorMsg(plugin.getConfig().getString("sign-settings.prefix")))) return b.getState();
+	    }
 	    
 	    if(b1.getType() == typeToLookFor) return b1.getState();
 	    

@@ -45,8 +45,7 @@ public class SyphoBreakBlockEvent implements Listener {
         }
         // This runs even when the broken block was a sign, because the two checks are independent.
         if((e.getBlock().getState()) instanceof CreatureSpawner) {
-            // Only the first wall sign found around the spawner is judged. If that sign lacks the
-            // prefix, the spawner stays breakable even when a claimed sign sits on another side.
+            // A claimed sign around the spawner is judged before any sign without the prefix.
             if(getBlockAroundBlock(e.getBlock(), Material.WALL_SIGN) != null) {
                 Sign s = (Sign) getBlockAroundBlock(e.getBlock(), Material.WALL_SIGN);
                 if(s.getLine(0).equalsIgnoreCase(colorMsg(plugin.getConfig().getString("sign-settings.prefix")))) {
@@ -82,7 +81,7 @@ public class SyphoBreakBlockEvent implements Listener {
 
     /**
      * Looks at the six face neighbours in the order +x, -x, +z, -z, +y, -y. Returns the state of
-     * the first match, or null when none matches.
+     * the first wall sign with the prefix, else of the first match, or null when none matches.
      */
     public BlockState getBlockAroundBlock(Block block, Material typeToLookFor) {
         World world = block.getWorld();
@@ -95,6 +94,11 @@ public class SyphoBreakBlockEvent implements Listener {
         Block b4 = new Location(world, x, y, z - 1).getBlock();
         Block b5 = new Location(world, x, y + 1, z).getBlock();
         Block b6 = new Location(world, x, y - 1, z).getBlock();
+        for(Block b : new Block[] { b1, b2, b3, b4, b5, b6 }) {
+            if(b.getType() == typeToLookFor && b.getState() instanceof Sign && ((Sign) b.getState()).getLine(0).equalsIgnoreCase(colorMsg(plugin.getConfig().getString("sign-settings.prefix")))) {
+                return b.getState();
+            }
+        }
         if(b1.getType() == typeToLookFor) {
             return b1.getState();
         }

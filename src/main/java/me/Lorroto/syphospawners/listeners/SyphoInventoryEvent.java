@@ -53,8 +53,9 @@ public class SyphoInventoryEvent implements Listener {
                 return;
             }
             for(String sectionName : plugin.getConfig().getConfigurationSection("inventory-items").getKeys(false)) {
-                // Only the first item configured for the clicked slot is handled
-                if(e.getSlot() + 1 == plugin.getConfig().getInt("inventory-items." + sectionName + ".ITEM_SLOT")) {
+                // Only the first item configured for the clicked slot is handled. The raw slot
+                // counts the shop first, so a click in the player's own inventory matches none.
+                if(e.getRawSlot() + 1 == plugin.getConfig().getInt("inventory-items." + sectionName + ".ITEM_SLOT")) {
                     // A click whose item type differs from the configured ITEM_TYPE ends handling
                     // without a charge.
                     if(e.getCurrentItem().getType() == Material.matchMaterial(plugin.getConfig().getString("inventory-items." + sectionName + ".ITEM_TYPE"))) {
@@ -91,15 +92,16 @@ public class SyphoInventoryEvent implements Listener {
     }
 
     /**
-     * The first wall sign found on any face decides. It must carry the prefix, or the result is
-     * false even with syphospawners.bypass. After that, bypass or a listed name gives true. With
-     * no wall sign, access depends only on spawner-settings.sign-required. For example,
-     * sign-required false and no sign gives true.
+     * The first wall sign with the prefix found on any face decides: bypass or a listed name gives
+     * true. Wall signs without it give false even with syphospawners.bypass. With no wall sign,
+     * access depends only on spawner-settings.sign-required. For example, sign-required false and
+     * no sign gives true.
      */
     private boolean canModifySpawner(Player p, Block spawner) {
         if(!(spawner.getState() instanceof CreatureSpawner)) {
             return false;
         }
+        boolean unclaimedSign = false;
         for(BlockFace face : new BlockFace[] { BlockFace.EAST, BlockFace.WEST, BlockFace.SOUTH, BlockFace.NORTH, BlockFace.UP, BlockFace.DOWN }) {
             Block b = spawner.getRelative(face);
             if(b.getType() != Material.WALL_SIGN) {
@@ -107,7 +109,8 @@ public class SyphoInventoryEvent implements Listener {
             }
             Sign sign = (Sign) b.getState();
             if(!sign.getLine(0).equalsIgnoreCase(colorMsg(plugin.getConfig().getString("sign-settings.prefix")))) {
-                return false;
+                unclaimedSign = true;
+                continue;
             }
             if(p.hasPermission("syphospawners.bypass")) {
                 return true;
@@ -119,6 +122,6 @@ public class SyphoInventoryEvent implements Listener {
             }
             return false;
         }
-        return !plugin.getConfig().getBoolean("spawner-settings.sign-required");
+        return !unclaimedSign && !plugin.getConfig().getBoolean("spawner-settings.sign-required");
     }
 }

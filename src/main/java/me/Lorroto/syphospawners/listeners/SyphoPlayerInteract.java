@@ -165,8 +165,9 @@ public class SyphoPlayerInteract implements Listener {
     }
 
     /**
-     * Checks the six face neighbours in the order +x, -x, +z, -z, +y, -y. Returns the first
-     * match's state or null, so only one sign is ever judged.
+     * Checks the six face neighbours in the order +x, -x, +z, -z, +y, -y. Returns the state of
+     * the first wall sign with the prefix, else of the first match, or null, so only one sign is
+     * ever judged.
      */
     public BlockState getBlockAroundBlock(Block block, Material typeToLookFor) {
         World world = block.getWorld();
@@ -179,6 +180,11 @@ public class SyphoPlayerInteract implements Listener {
         Block b4 = new Location(world, x, y, z - 1).getBlock();
         Block b5 = new Location(world, x, y + 1, z).getBlock();
         Block b6 = new Location(world, x, y - 1, z).getBlock();
+        for(Block b : new Block[] { b1, b2, b3, b4, b5, b6 }) {
+            if(b.getType() == typeToLookFor && b.getState() instanceof Sign && ((Sign) b.getState()).getLine(0).equalsIgnoreCase(colorMsg(plugin.getConfig().getString("sign-settings.prefix")))) {
+                return b.getState();
+            }
+        }
         if(b1.getType() == typeToLookFor) {
             return b1.getState();
         }
