@@ -5,8 +5,10 @@ import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-/** Stand-in for the server API's InventoryClickEvent: a click on a slot of the open inventory
- * or of the player's own below it. */
+/**
+ * Stand-in for the server API's InventoryClickEvent: a click on a slot of the open inventory or
+ * of the player's own below it.
+ */
 public class InventoryClickEvent extends Event {
     private final Player who;
     private final Inventory inventory;
