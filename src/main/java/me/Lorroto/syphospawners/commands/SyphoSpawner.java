@@ -99,7 +99,7 @@ public class SyphoSpawner implements CommandExecutor {
 						}
 						// ITEM_SLOT is 1-based, so slot 1 maps to index 0. With 54 slots, values
 						// from 1 to 54 fit.
-						inv.setItem((plugin.getConfig().getInt("inventory-items." + sectionName + ".ITEM_SLOT")) - 1, item);
+						inv.setItem(plugin.getConfig().getInt("inventory-items." + sectionName + ".ITEM_SLOT") - 1, item);
 					}
 					
 					// When a sign is required, a spawner with no adjacent wall sign is refused.

@@ -44,7 +44,7 @@ public class SyphoBreakBlockEvent implements Listener {
             }
         }
         // This runs even when the broken block was a sign, because the two checks are independent.
-        if((e.getBlock().getState()) instanceof CreatureSpawner) {
+        if(e.getBlock().getState() instanceof CreatureSpawner) {
             // A claimed sign around the spawner is judged before any sign without the prefix.
             if(getBlockAroundBlock(e.getBlock(), Material.WALL_SIGN) != null) {
                 Sign s = (Sign) getBlockAroundBlock(e.getBlock(), Material.WALL_SIGN);

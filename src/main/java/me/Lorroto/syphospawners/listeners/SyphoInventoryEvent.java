@@ -42,7 +42,7 @@ public class SyphoInventoryEvent implements Listener {
 
 
         // The shop is recognised only by its coloured title, compared ignoring case.
-        if(inv.getTitle().equalsIgnoreCase(colorMsg((plugin.getConfig().getString("inventory-title"))))) {
+        if(inv.getTitle().equalsIgnoreCase(colorMsg(plugin.getConfig().getString("inventory-title")))) {
             // Every click in the shop is cancelled, so items can't be taken out whatever happens
             // after.
             e.setCancelled(true);
@@ -65,9 +65,9 @@ public class SyphoInventoryEvent implements Listener {
                                 EconomyResponse r = plugin.econ.withdrawPlayer(p, plugin.getConfig().getInt("inventory-items." + sectionName + ".COST"));
                                 if(r.transactionSuccess()) {
                                     BlockState bs = spawner.getState();
-                                    CreatureSpawner cw = (CreatureSpawner) (bs);
-                                    cw.setSpawnedType(EntityType.fromName(plugin.getConfig().getString("inventory-items." + sectionName + ".MOB_TYPE")));
-                                    cw.update();
+                                    CreatureSpawner cs = (CreatureSpawner) bs;
+                                    cs.setSpawnedType(EntityType.fromName(plugin.getConfig().getString("inventory-items." + sectionName + ".MOB_TYPE")));
+                                    cs.update();
                                     p.closeInventory();
                                     p.sendMessage(colorMsg(prefix + ChatColor.RESET +  plugin.getConfig().getString("messages.purchased-spawner").replaceAll("%cost%", plugin.getConfig().getString("inventory-items." + sectionName + ".COST")).replaceAll("%entity%", plugin.getConfig().getString("inventory-items." + sectionName + ".MOB_TYPE").toLowerCase())));
                                 } else {

@@ -57,8 +57,7 @@ public class SyphoPlayerInteract implements Listener {
                             // in 1..54; slot 1 goes to index 0.
                             Inventory inv = Bukkit.createInventory(null, 54, colorMsg(plugin.getConfig().getString("inventory-title")));
                             for(String sectionName : plugin.getConfig().getConfigurationSection("inventory-items").getKeys(false)) {
-                                List<String> newLores;
-                                newLores = new ArrayList<String>();
+                                List<String> newLores = new ArrayList<>();
                                 List<String> originalLores = plugin.getConfig().getStringList("inventory-items." + sectionName + ".ITEM_LORE");
                                 // Without the item's permission, the item is either left out or
                                 // marked with the no-permission lore, depending on
@@ -90,7 +89,7 @@ public class SyphoPlayerInteract implements Listener {
                                 // The enchantment only adds the glow; HIDE_ENCHANTS keeps its name
                                 // off the tooltip.
                                 if(plugin.getConfig().getBoolean("inventory-items." + sectionName + ".ITEM_ENCHANTED")) {
-                                    itemMeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+                                    itemMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
                                     item.setItemMeta(itemMeta);
                                     item.addUnsafeEnchantment(Enchantment.DURABILITY, 32);
                                 }
@@ -104,7 +103,7 @@ public class SyphoPlayerInteract implements Listener {
                                     p.sendMessage(colorMsg(prefix + plugin.getConfig().getString("messages.sign-not-found")));
                                     return;
                                 } else {
-                                    Sign sign = (Sign) (getBlockAroundBlock(spawner, Material.WALL_SIGN));
+                                    Sign sign = (Sign) getBlockAroundBlock(spawner, Material.WALL_SIGN);
                                     String signLine1 = sign.getLine(0);
                                     if(!signLine1.equalsIgnoreCase(colorMsg(plugin.getConfig().getString("sign-settings.prefix")))) {
                                         p.sendMessage(colorMsg(prefix + plugin.getConfig().getString("messages.sign-not-found")));
@@ -124,7 +123,7 @@ public class SyphoPlayerInteract implements Listener {
                                     // freely. A neighbouring wall sign still has to carry the
                                     // prefix and list the player, unless they have bypass.
                                     if (getBlockAroundBlock(spawner, Material.WALL_SIGN) != null) {
-                                        Sign sign = (Sign) (getBlockAroundBlock(spawner, Material.WALL_SIGN));
+                                        Sign sign = (Sign) getBlockAroundBlock(spawner, Material.WALL_SIGN);
                                         String signLine1 = sign.getLine(0);
                                         if (!signLine1.equalsIgnoreCase(colorMsg(plugin.getConfig().getString("sign-settings.prefix")))) {
                                             p.sendMessage(colorMsg(prefix + plugin.getConfig().getString("messages.sign-not-found")));
